@@ -1,0 +1,7 @@
+package com.rb.makemoney;
+
+/**
+ * Declares no members.
+ */
+public class MakeMoneyManager {
+}
