@@ -81,7 +81,7 @@ public class Daily extends AppCompatActivity {
         ctx = this;
         // Opened with a null name, the same as in Framework, so both screens read the same user_id
         // and user_email.
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String)null, MODE_PRIVATE);
         time = (TextView) findViewById(R.id.time);
         currentpoints = (TextView) findViewById(R.id.currentpoints);
         pb = (ProgressBar) findViewById(R.id.progressBar);

@@ -124,7 +124,7 @@ public class Framework extends AppCompatActivity {
 
         // sp and ctx are static so the static login() and doLogin() can use them. They must be set
         // before any button can be tapped.
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String)null, MODE_PRIVATE);
         ctx = this;
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");

@@ -98,7 +98,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
         ctx = this;
         // A null name gives the same preferences file that MainActivity opens, which is where
         // user_id and user_email are read from.
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String)null, MODE_PRIVATE);
         currentpoints = (TextView)findViewById(R.id.currentpoints);
         String id = sp.getString("user_id", "default");
         String email = sp.getString("user_email", "default");

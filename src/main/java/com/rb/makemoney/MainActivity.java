@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         note = (TextView) findViewById(R.id.policy);
         note.setText(Html.fromHtml("With a click on \"START EARNING MONEY\" you accept our <font color=\"#136099\">policies.</font>"));
         // The same null-named preferences file as Homescreen.
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String)null, MODE_PRIVATE);
         et.setHint("Your E-Mail");
         String id = sp.getString("user_id", "default");
         String email = sp.getString("user_email", "default");

@@ -74,7 +74,7 @@ public class Payout extends AppCompatActivity {
         //end InterstitialAds
 
         ctx = this;
-        sp = getSharedPreferences(null, Context.MODE_PRIVATE);
+        sp = getSharedPreferences((String)null, Context.MODE_PRIVATE);
 
         time = (TextView)findViewById(R.id.time);
         currentpoints = (TextView)findViewById(R.id.currentpoints);
