@@ -53,7 +53,7 @@ public final class CheckEmail extends AsyncTask<String, Void, Boolean> {
         Boolean b;
 
         try {
-            URL statistics_url = new URL("https://api-host.example/makemoney/check_email.php");
+            URL statistics_url = new URL(ServerTask.url("check_email.php"));
             HttpURLConnection con = (HttpURLConnection) statistics_url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
