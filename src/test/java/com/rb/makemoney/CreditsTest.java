@@ -1,0 +1,101 @@
+package com.rb.makemoney;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CreditsTest extends AppTest {
+
+    static void waitForBalance(Activity screen, int credits) throws InterruptedException {
+        waitFor(() -> text(screen, R.id.currentpoints).equals(credits + " "));
+    }
+
+    /** The message of the dialog shown before the latest one. */
+    static String previousDialogMessage() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return ((TextView) shown.get(shown.size() - 2).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void homescreenShowsTheServersBalance() throws Exception {
+        waitForBalance(signUp(), 8000);
+    }
+
+    @Test
+    public void watchingAVideoGivesSevenCredits() throws Exception {
+        Homescreen home = signUp();
+        waitForBalance(home, 8000);
+        home.findViewById(R.id.btn_watchvideos).performClick();
+        waitForDialog("Watch Video!");
+        assertEquals("+7 credits", dialogMessage());
+        assertEquals("+7 Credits", ShadowToast.getTextOfLatestToast());
+        waitForBalance(home, 8007);
+    }
+
+    /**
+     * The screen shows its reward as ready; two taps at once claim it once and the server refuses
+     * the second; then the countdown runs.
+     */
+    static void claimOnceThenCountDown(Activity screen, int credits, String countdown) throws InterruptedException {
+        waitForBalance(screen, 8000);
+        waitFor(() -> text(screen, R.id.time).equals("GET " + credits + " CREDITS"));
+        screen.findViewById(R.id.btn_get).performClick();
+        screen.findViewById(R.id.btn_get).performClick();
+        waitForDialog("Error");
+        assertEquals("+" + credits + " credits", previousDialogMessage());
+        waitForBalance(screen, 8000 + credits);
+        waitFor(() -> text(screen, R.id.time).startsWith(countdown));
+    }
+
+    @Test
+    public void thirtyMinutesGivesTenCreditsOnceThenCountsDown() throws Exception {
+        signUp().findViewById(R.id.btn_thirtyminutes).performClick();
+        claimOnceThenCountDown(next(ThirtyMinutes.class), 10, "29:5");
+    }
+
+    @Test
+    public void dailyGivesThirtyCreditsOnceThenCountsDownADay() throws Exception {
+        signUp().findViewById(R.id.btn_daily).performClick();
+        claimOnceThenCountDown(next(Daily.class), 30, "23:59:");
+    }
+
+    @Test
+    public void payingOutTwentyDollarsTakes7500Credits() throws Exception {
+        Homescreen home = signUp();
+        home.findViewById(R.id.btn_payout).performClick();
+        Payout payout = next(Payout.class);
+        waitForBalance(payout, 8000);
+        payout.findViewById(R.id.btn_20).performClick();
+        waitForDialog("Pay out 20 $?");
+        tapDialog(android.R.id.button1);
+        waitForDialog("20 $ paid");
+        assertEquals("500 ", text(payout, R.id.currentpoints));
+        payout.findViewById(R.id.btn_home).performClick();
+        waitForBalance(next(Homescreen.class), 500);
+    }
+
+    @Test
+    public void refusals() throws Exception {
+        Homescreen home = signUp();
+        for (int videos = 1; videos <= 10; videos++) {
+            home.findViewById(R.id.btn_watchvideos).performClick();
+            waitForBalance(home, 8000 + 7 * videos);
+        }
+        home.findViewById(R.id.btn_watchvideos).performClick();
+        waitForDialog("No more videos today");
+
+        home.findViewById(R.id.btn_payout).performClick();
+        Payout payout = next(Payout.class);
+        waitForBalance(payout, 8070);
+        payout.findViewById(R.id.btn_40).performClick();
+        assertEquals("Not enough Credits", dialogTitle());
+    }
+}
