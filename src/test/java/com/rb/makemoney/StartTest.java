@@ -3,7 +3,7 @@ package com.rb.makemoney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, start.progress.getVisibility());
         waitFor(() -> {
             try {
-                return Files.readString(AppTest.SERVER_LOG.toPath()).contains("stats.php {app=2stdo");
+                return Files.readString(SERVER_LOG.toPath()).contains("stats.php {app=2stdo");
             } catch (Exception e) {
                 return false;
             }
@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
         assertTrue(launchPrompts());
         tapDialog(android.R.id.button2);
         for (int i = 0; i < 4; i++) assertFalse(launchPrompts());
-        assertSame(null, nextIntent());
+        assertNull(nextIntent());
     }
 
     @Test
