@@ -48,7 +48,6 @@ public class ApiServer {
     static final List<User> users = new ArrayList<>();
     static final Map<String, User> byEmail = new HashMap<>();
     static long startCredits;
-    static int launches;
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
@@ -95,7 +94,6 @@ public class ApiServer {
                 byEmail.put(email, created);
                 return created.id;
             case "stats.php":
-                launches++;
                 return "1";
         }
         // A known pair of id and e-mail address, else null.

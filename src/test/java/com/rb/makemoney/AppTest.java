@@ -86,10 +86,9 @@ public abstract class AppTest {
     }
 
     /** Waits for the screen that the app starts next and opens it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -105,7 +104,11 @@ public abstract class AppTest {
     }
 
     static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return message(ShadowDialog.getLatestDialog());
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static void waitForDialog(String title) throws InterruptedException {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ public class CreditsTest extends AppTest {
     /** The message of the dialog shown before the latest one. */
     static String previousDialogMessage() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return ((TextView) shown.get(shown.size() - 2).findViewById(android.R.id.message)).getText().toString();
+        return message(shown.get(shown.size() - 2));
     }
 
     @Test
