@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.View;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
@@ -74,6 +76,16 @@ public class StartTest extends AppTest {
         Intent market = nextIntent();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.rb.makemoney", market.getDataString());
+        for (int i = 0; i < 4; i++) assertFalse(launchPrompts());
+    }
+
+    @Test
+    public void rateNowWithNoStoreInstalledAsksNoMore() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        launchPrompts();
+        launchPrompts();
+        assertTrue(launchPrompts());
+        tapDialog(android.R.id.button1);
         for (int i = 0; i < 4; i++) assertFalse(launchPrompts());
     }
 
