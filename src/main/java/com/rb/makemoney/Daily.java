@@ -158,6 +158,9 @@ public class Daily extends AppCompatActivity {
 
         CheckCurrentCoins4 current = new CheckCurrentCoins4(id, email, ctx);
         current.ex();
+
+        CheckNextCoins2 coins = new CheckNextCoins2(id, email, ctx);
+        coins.ex();
     }
 
     public static void resultNextCoins(String result) {
@@ -239,6 +242,7 @@ public class Daily extends AppCompatActivity {
             }
 
 
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             final AlertDialog.Builder builder;
             // The custom dialog theme is applied only on API 21 and later; older versions use the
             // default.
@@ -265,6 +269,7 @@ public class Daily extends AppCompatActivity {
             } catch(Exception e) {
             }
 
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             final AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= 21) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);

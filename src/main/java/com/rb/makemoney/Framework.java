@@ -186,7 +186,8 @@ public class Framework extends AppCompatActivity {
     }
 
     /**
-     * Login result. True opens Homescreen. False plays the error sound and shows a dialog on ctx.
+     * Login result. True opens Homescreen. False plays the error sound and shows a dialog on ctx,
+     * unless the user has left it.
      */
     public static void doLogin(boolean result) {
         if(result) {
@@ -200,6 +201,7 @@ public class Framework extends AppCompatActivity {
             }
 
 
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             final AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= 21) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);

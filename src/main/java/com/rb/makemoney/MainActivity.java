@@ -120,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
             }catch(Exception e){
 
             }
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
@@ -166,6 +167,7 @@ public class MainActivity extends AppCompatActivity {
             }catch(Exception e){
 
             }
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);

@@ -279,7 +279,8 @@ public class Payout extends AppCompatActivity {
         }
     }
     /**
-     * Built on the static ctx, so it appears on the last Payout instance created.
+     * Built on the static ctx, so it appears on the last Payout instance created, unless the user
+     * has left it.
      */
     public static void payConfirm(final String value) {
         //Sound
@@ -289,6 +290,7 @@ public class Payout extends AppCompatActivity {
         catch (Exception ex) {
         }
 
+        if (((AppCompatActivity) ctx).isFinishing()) return;
         AlertDialog.Builder builder;
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);

@@ -126,8 +126,8 @@ public class ThirtyMinutes extends AppCompatActivity {
 
         CheckNextCoins nextCoins = new CheckNextCoins(id,email,ctx);
         nextCoins.ex();
-        // onResume runs right after onCreate, so on the first start the balance is requested
-        // twice.
+        // onResume runs right after onCreate, so on the first start the timer and the balance are
+        // requested twice.
         CheckCurrentCoins3 currentCoins = new CheckCurrentCoins3(id,email,ctx);
         currentCoins.ex();
     }
@@ -140,6 +140,8 @@ public class ThirtyMinutes extends AppCompatActivity {
         String email = sp.getString("user_email","default");
         CheckCurrentCoins3 currentCoins = new CheckCurrentCoins3(id,email,ctx);
         currentCoins.ex();
+        CheckNextCoins nextCoins = new CheckNextCoins(id,email,ctx);
+        nextCoins.ex();
     }
 
     /**
@@ -216,6 +218,7 @@ public class ThirtyMinutes extends AppCompatActivity {
             }
             catch (Exception ex) {
             }
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);
@@ -242,6 +245,7 @@ public class ThirtyMinutes extends AppCompatActivity {
             }
             catch (Exception ex) {
             }
+            if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);

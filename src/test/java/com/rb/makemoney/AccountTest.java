@@ -35,6 +35,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void leavingSignUpBeforeTheServerAnswersStillCreatesTheAccount() throws Exception {
+        launch().btn_start.performClick();
+        MainActivity main = next(MainActivity.class);
+        ((TextView) main.findViewById(R.id.editText)).setText("user" + System.nanoTime() + "@mail.example");
+        main.findViewById(R.id.btn_register).performClick();
+        main.onBackPressed();
+        waitFor(() -> userPrefs().contains("user_id"));
+        assertEquals(0, shown("Account created"));
+        launch().btn_start.performClick();
+        next(Homescreen.class);
+    }
+
+    @Test
     public void signUpAndLoginErrors() throws Exception {
         signUp();
         String taken = userPrefs().getString("user_email", null);
@@ -53,6 +66,11 @@ public class AccountTest extends AppTest {
         waitFor(() -> notify.getText().toString().equals("This e-mail address is already in use."));
 
         userPrefs().edit().putString("user_id", "999").putString("user_email", taken).commit();
+        Framework left = launch();
+        left.btn_start.performClick();
+        left.onBackPressed();
+        waitForTasks();
+        assertEquals(0, shown("Login Error"));
         launch().btn_start.performClick();
         waitForDialog("Login Error");
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -98,9 +100,34 @@ public abstract class AppTest {
     }
 
     static String dialogTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return title(ShadowDialog.getLatestDialog());
+    }
+
+    static String title(Dialog dialog) {
         TextView title = dialog == null ? null : dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         return title == null ? null : title.getText().toString();
+    }
+
+    /** How many dialogs with this title have been shown. */
+    static long shown(String title) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> title.equals(title(dialog))).count();
+    }
+
+    /** Waits until the app's tasks started so far, which run one at a time, have handed on their results. */
+    static void waitForTasks() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done.set(true);
+            }
+        }.execute();
+        waitFor(done::get);
     }
 
     static String dialogMessage() {

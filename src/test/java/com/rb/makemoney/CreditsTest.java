@@ -54,16 +54,34 @@ public class CreditsTest extends AppTest {
         waitFor(() -> text(screen, R.id.time).startsWith(countdown));
     }
 
+    /**
+     * A new user claims and leaves the screen before the server answers: the reward is given, and
+     * no dialog is shown on the closed screen.
+     */
+    static void leaveBeforeTheClaimReturns(int button, Class<? extends Activity> screenClass, int credits) throws InterruptedException {
+        userPrefs().edit().clear().commit();
+        signUp().findViewById(button).performClick();
+        Activity screen = next(screenClass);
+        waitForBalance(screen, 8000);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.btn_get).performClick();
+        screen.onBackPressed();
+        waitForBalance(screen, 8000 + credits);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
     @Test
     public void thirtyMinutesGivesTenCreditsOnceThenCountsDown() throws Exception {
         signUp().findViewById(R.id.btn_thirtyminutes).performClick();
         claimOnceThenCountDown(next(ThirtyMinutes.class), 10, "29:5");
+        leaveBeforeTheClaimReturns(R.id.btn_thirtyminutes, ThirtyMinutes.class, 10);
     }
 
     @Test
     public void dailyGivesThirtyCreditsOnceThenCountsDownADay() throws Exception {
         signUp().findViewById(R.id.btn_daily).performClick();
         claimOnceThenCountDown(next(Daily.class), 30, "23:59:");
+        leaveBeforeTheClaimReturns(R.id.btn_daily, Daily.class, 30);
     }
 
     @Test
@@ -79,6 +97,18 @@ public class CreditsTest extends AppTest {
         assertEquals("500 ", text(payout, R.id.currentpoints));
         payout.findViewById(R.id.btn_home).performClick();
         waitForBalance(next(Homescreen.class), 500);
+    }
+
+    @Test
+    public void leavingPayoutBeforeTheServerAnswersStillPaysOut() throws Exception {
+        signUp().findViewById(R.id.btn_payout).performClick();
+        Payout payout = next(Payout.class);
+        waitForBalance(payout, 8000);
+        payout.findViewById(R.id.btn_20).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        payout.onBackPressed();
+        waitForBalance(payout, 500);
+        assertEquals(0, shown("20 $ paid"));
     }
 
     @Test
