@@ -105,6 +105,7 @@ public class CreditsTest extends AppTest {
         Payout payout = next(Payout.class);
         waitForBalance(payout, 8000);
         payout.findViewById(R.id.btn_20).performClick();
+        // Not tapDialog: its idle could let the answer in before the back press.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         payout.onBackPressed();
         waitForBalance(payout, 500);
