@@ -246,7 +246,7 @@ public class Daily extends AppCompatActivity {
             final AlertDialog.Builder builder;
             // The custom dialog theme is applied only on API 21 and later; older versions use the
             // default.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
             } else {
                 builder = new AlertDialog.Builder(ctx);
@@ -271,7 +271,7 @@ public class Daily extends AppCompatActivity {
 
             if (((AppCompatActivity) ctx).isFinishing()) return;
             final AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
             } else {
                 builder = new AlertDialog.Builder(ctx);
@@ -306,7 +306,7 @@ public class Daily extends AppCompatActivity {
 
 
         final AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
         } else {
             builder = new AlertDialog.Builder(ctx);

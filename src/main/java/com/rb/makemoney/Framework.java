@@ -203,7 +203,7 @@ public class Framework extends AppCompatActivity {
 
             if (((AppCompatActivity) ctx).isFinishing()) return;
             final AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
             } else {
                 builder = new AlertDialog.Builder(ctx);
@@ -238,7 +238,7 @@ public class Framework extends AppCompatActivity {
 
 
         final AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ctx, R.style.MyDialogTheme);
         } else {
             builder = new AlertDialog.Builder(ctx);

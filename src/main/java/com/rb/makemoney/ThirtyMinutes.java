@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -220,7 +221,7 @@ public class ThirtyMinutes extends AppCompatActivity {
             }
             if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);
             }
             else {
@@ -247,7 +248,7 @@ public class ThirtyMinutes extends AppCompatActivity {
             }
             if (((AppCompatActivity) ctx).isFinishing()) return;
             AlertDialog.Builder builder;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);
             }
             else {
@@ -281,7 +282,7 @@ public class ThirtyMinutes extends AppCompatActivity {
         }
 
         AlertDialog.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ctx,R.style.MyDialogTheme);
         }
         else {
