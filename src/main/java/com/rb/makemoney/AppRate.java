@@ -24,7 +24,7 @@ public class AppRate extends DialogFragment {
     private final static String DISABLED = "DISABLED";
     private final static int LAUNCHES_UNTIL_PROMPT = 2; // Nr of times the user starts the app before the dialog pops up
     private static final int DAYS_UNTIL_PROMPT = 0;
-    private static final int MILLIS_UNTIL_PROMPT = (int)0;
+    private static final int MILLIS_UNTIL_PROMPT = 0;
 
     /**
      * Counts this launch and shows the dialog once the count exceeds LAUNCHES_UNTIL_PROMPT. Every

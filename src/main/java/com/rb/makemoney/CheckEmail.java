@@ -61,7 +61,7 @@ public final class CheckEmail extends AsyncTask<String, Void, Boolean> {
             OutputStream output_stream = con.getOutputStream();
             BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(output_stream, "UTF-8"));
 
-            String send_data = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode("" + email, "UTF-8");
+            String send_data = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");
 
             //send data
             buffered_writer.write(send_data);
@@ -77,8 +77,7 @@ public final class CheckEmail extends AsyncTask<String, Void, Boolean> {
                 sb.append((char) c);
             in.close();
             con.disconnect();
-            String response = sb.toString();
-            ret = response;
+            ret = sb.toString();
 
             // trim lets "0" followed by a newline or spaces still count as a match.
             if(ret.trim().equals("0")) {

@@ -176,10 +176,9 @@ public class Daily extends AppCompatActivity {
             getfreecoins = true;
         } else {
             getfreecoins = false;
-            long remainingseconds = remain;
-            resulthours = remainingseconds / 3600;
-            resultminutes = (remainingseconds - resulthours * 3600) / 60;
-            resultseconds = remainingseconds % 60;
+            resulthours = remain / 3600;
+            resultminutes = (remain - resulthours * 3600) / 60;
+            resultseconds = remain % 60;
         }
     }
 

@@ -103,17 +103,10 @@ public class Framework extends AppCompatActivity {
         // using this first Framework as their context.
         if(!Counter.firstInit) {
             Counter.firstInit = true;
-            Note initNote = new Note(R.raw.blueprint, this);
-            SavedNotes.note1 = initNote;
-
-            Note initNote2 = new Note(R.raw.cash_register, this);
-            SavedNotes.note2 = initNote2;
-
-            Note initNote3 = new Note(R.raw.levelup, this);
-            SavedNotes.note3 = initNote3;
-
-            Note initNote4 = new Note(R.raw.tutorial, this);
-            SavedNotes.note4 = initNote4;
+            SavedNotes.note1 = new Note(R.raw.blueprint, this);
+            SavedNotes.note2 = new Note(R.raw.cash_register, this);
+            SavedNotes.note3 = new Note(R.raw.levelup, this);
+            SavedNotes.note4 = new Note(R.raw.tutorial, this);
         }
 
         btn_start = (Button) findViewById(R.id.btn_start);

@@ -265,16 +265,16 @@ public class Payout extends AppCompatActivity {
         if (result) {
             if (value.equals("20")) {
                 // Going through currentCoinsResult updates both the label and currentCoins.
-                currentCoinsResult(("" + (currentCoins - 7500)));
+                currentCoinsResult("" + (currentCoins - 7500));
             }
             if (value.equals("40")) {
-                currentCoinsResult(("" + (currentCoins - 14500)));
+                currentCoinsResult("" + (currentCoins - 14500));
             }
             if (value.equals("80")) {
-                currentCoinsResult(("" + (currentCoins - 28500)));
+                currentCoinsResult("" + (currentCoins - 28500));
             }
             if (value.equals("150")) {
-                currentCoinsResult(("" + (currentCoins - 52500)));
+                currentCoinsResult("" + (currentCoins - 52500));
             }
             payConfirm(value);
         }

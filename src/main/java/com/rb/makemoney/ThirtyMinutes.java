@@ -103,7 +103,7 @@ public class ThirtyMinutes extends AppCompatActivity {
                         }
                         time.append("" + resultminutes + ":");
                         if (resultseconds < 10) {
-                            time.append("" + "0");
+                            time.append("0");
                         }
                         time.append("" + resultseconds);
                         // The decrement happens after display. At 1:00 this gives 0:59. At 0:00
@@ -151,14 +151,14 @@ public class ThirtyMinutes extends AppCompatActivity {
      */
     public static void resultNextCoins(String result) {
         long seconds = Long.valueOf(result);
-        if (seconds >= Long.valueOf(1800)) {
+        if (seconds >= 1800) {
             resultminutes = 0;
             resultseconds = 0;
             getfreecoins = true;
         }
         else {
             getfreecoins = false;
-            long remainingseconds = Long.valueOf(1800) - seconds;
+            long remainingseconds = 1800 - seconds;
             resultminutes = (remainingseconds / 60);
             resultseconds = (remainingseconds % 60);
         }
