@@ -76,7 +76,7 @@ public class AppRate extends DialogFragment {
         // A sound error, including a note that was never created, is ignored so the dialog is
         // still built.
         try {
-            SavedNotes.note3.playNote();
+            SavedNotes.levelUpNote.playNote();
         } catch (Exception e) {
         }
 

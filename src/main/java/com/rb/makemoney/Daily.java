@@ -193,7 +193,7 @@ public class Daily extends AppCompatActivity {
     public void getPoints(View view) {
 
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         } catch(Exception e) {
         }
 
@@ -236,7 +236,7 @@ public class Daily extends AppCompatActivity {
             current.ex();
 
             try {
-                SavedNotes.note3.playNote();
+                SavedNotes.levelUpNote.playNote();
             } catch(Exception e) {
             }
 
@@ -264,7 +264,7 @@ public class Daily extends AppCompatActivity {
         } else {
 
             try {
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             } catch(Exception e) {
             }
 
@@ -299,7 +299,7 @@ public class Daily extends AppCompatActivity {
     private void noNetWork() {
 
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         } catch(Exception e) {
         }
 
@@ -323,7 +323,7 @@ public class Daily extends AppCompatActivity {
 
     public void homescreen(View v) {
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         } catch(Exception e) {
         }
 
@@ -337,7 +337,7 @@ public class Daily extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         } catch(Exception e) {
         }
     }

@@ -47,7 +47,7 @@ public class Framework extends AppCompatActivity {
             public void onClick( View view ) {
 
                 try {
-                    SavedNotes.note1.playNote();
+                    SavedNotes.clickNote.playNote();
                 } catch (Exception e) {
                 }
 
@@ -82,7 +82,7 @@ public class Framework extends AppCompatActivity {
             {
 
                 try {
-                    SavedNotes.note1.playNote();
+                    SavedNotes.clickNote.playNote();
                 } catch(Exception e) {
                 }
 
@@ -103,10 +103,10 @@ public class Framework extends AppCompatActivity {
         // using this first Framework as their context.
         if(!Counter.firstInit) {
             Counter.firstInit = true;
-            SavedNotes.note1 = new Note(R.raw.blueprint, this);
-            SavedNotes.note2 = new Note(R.raw.cash_register, this);
-            SavedNotes.note3 = new Note(R.raw.levelup, this);
-            SavedNotes.note4 = new Note(R.raw.tutorial, this);
+            SavedNotes.clickNote = new Note(R.raw.blueprint, this);
+            SavedNotes.cashNote = new Note(R.raw.cash_register, this);
+            SavedNotes.levelUpNote = new Note(R.raw.levelup, this);
+            SavedNotes.alertNote = new Note(R.raw.tutorial, this);
         }
 
         btn_start = (Button) findViewById(R.id.btn_start);
@@ -189,7 +189,7 @@ public class Framework extends AppCompatActivity {
         } else {
 
             try {
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             } catch(Exception e) {
             }
 
@@ -225,7 +225,7 @@ public class Framework extends AppCompatActivity {
     private void noNetWork() {
 
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         } catch(Exception e) {
         }
 

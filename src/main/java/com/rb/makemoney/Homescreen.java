@@ -157,7 +157,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
     private void noNetWork(){
         try{
             // Sound errors are ignored so the dialog still appears.
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }catch(Exception e){
 
         }
@@ -180,11 +180,11 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
                 }).show();
     }
     /**
-     * Each navigation handler plays note1 and then starts its screen from the static ctx.
+     * Each navigation handler plays clickNote and then starts its screen from the static ctx.
      */
     public void thirtyminutes(View v){
         try{
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }catch(Exception e){
 
         }
@@ -193,7 +193,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
     }
     public void payout(View v){
         try{
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }catch(Exception e){
 
         }
@@ -202,7 +202,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
     }
     public void daily(View v){
         try{
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }catch(Exception e){
 
         }
@@ -215,7 +215,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
      */
     public void watchvideos(View v){
         try{
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }catch(Exception e){
 
         }
@@ -237,7 +237,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
                 mAd.show();
             } else {
                 try{
-                    SavedNotes.note4.playNote();
+                    SavedNotes.alertNote.playNote();
                 }catch(Exception e){
 
                 }
@@ -259,7 +259,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
             }
         }else if(result.equals("2")){
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }
@@ -280,7 +280,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
                     }).show();
         }else{
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }
@@ -312,7 +312,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
             CheckCurrentCoins coins = new CheckCurrentCoins(id, email, ctx);
             coins.ex();
             try{
-                SavedNotes.note3.playNote();
+                SavedNotes.levelUpNote.playNote();
             }catch(Exception e){
 
             }
@@ -334,7 +334,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
                     }).show();
         }else if(result.equals("2")){
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }
@@ -355,7 +355,7 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
                     }).show();
         }else{
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void signup(View v){
         try{
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }catch(Exception e){
 
         }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         if(result){
             emailnotify.setVisibility(View.GONE);
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
             ctx.startActivity(test);
         }else{
             try{
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }catch(Exception e){
 
             }
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void noNetWork(){
         try{
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }catch(Exception e){
 
         }

@@ -111,7 +111,7 @@ public class Payout extends AppCompatActivity {
     private void noNetWork() {
         //Sound
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -137,7 +137,7 @@ public class Payout extends AppCompatActivity {
     public void homescreen(View view) {
         //Sound
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -187,7 +187,7 @@ public class Payout extends AppCompatActivity {
     public void notEnoughCreditsAlert() {
         //Sound
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -218,7 +218,7 @@ public class Payout extends AppCompatActivity {
     public void payRequest(final int value) {
         //Sound
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -286,7 +286,7 @@ public class Payout extends AppCompatActivity {
     public static void payConfirm(final String value) {
         //Sound
         try {
-            SavedNotes.note2.playNote();
+            SavedNotes.cashNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -316,7 +316,7 @@ public class Payout extends AppCompatActivity {
         super.onBackPressed();
         //Sound
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }
         catch (Exception ex) {
         }

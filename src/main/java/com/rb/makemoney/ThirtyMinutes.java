@@ -180,7 +180,7 @@ public class ThirtyMinutes extends AppCompatActivity {
 
         //Sound
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -215,7 +215,7 @@ public class ThirtyMinutes extends AppCompatActivity {
             currentCoins.ex();
             //Sound
             try {
-                SavedNotes.note3.playNote();
+                SavedNotes.levelUpNote.playNote();
             }
             catch (Exception ex) {
             }
@@ -242,7 +242,7 @@ public class ThirtyMinutes extends AppCompatActivity {
         else {
             //Sound
             try {
-                SavedNotes.note4.playNote();
+                SavedNotes.alertNote.playNote();
             }
             catch (Exception ex) {
             }
@@ -276,7 +276,7 @@ public class ThirtyMinutes extends AppCompatActivity {
     private void noNetWork() {
         //Sound
         try {
-            SavedNotes.note4.playNote();
+            SavedNotes.alertNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -302,7 +302,7 @@ public class ThirtyMinutes extends AppCompatActivity {
     public void homescreen(View view) {
         //Sound
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }
         catch (Exception ex) {
         }
@@ -315,7 +315,7 @@ public class ThirtyMinutes extends AppCompatActivity {
         super.onBackPressed();
         //Sound
         try {
-            SavedNotes.note1.playNote();
+            SavedNotes.clickNote.playNote();
         }
         catch (Exception ex) {
         }

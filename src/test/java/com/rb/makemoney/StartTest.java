@@ -22,7 +22,7 @@ public class StartTest extends AppTest {
     @Test
     public void startScreenShowsStartAndStoreAfterFiveSecondsAndReportsTheLaunch() throws Exception {
         Framework start = launch();
-        assertNotNull(SavedNotes.note4);
+        assertNotNull(SavedNotes.alertNote);
         assertEquals(View.INVISIBLE, start.btn_start.getVisibility());
         waitFor(() -> start.btn_start.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.btn_store.getVisibility());
