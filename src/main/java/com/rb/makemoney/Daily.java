@@ -329,8 +329,8 @@ public class Daily extends AppCompatActivity {
 
 
         // ctx is the most recently created Daily.
-        Intent test = new Intent(ctx, Homescreen.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx, Homescreen.class);
+        ctx.startActivity(intent);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class Framework extends AppCompatActivity {
                 // sent to MainActivity.
                 if(id.equals("default") || email.equals("default")) {
                     if(isNetworkAvailable()) {
-                        Intent test = new Intent(Framework.this, MainActivity.class);
-                        Framework.this.startActivity(test);
+                        Intent intent = new Intent(Framework.this, MainActivity.class);
+                        Framework.this.startActivity(intent);
                     } else {
                         noNetWork();
                     }
@@ -184,8 +184,8 @@ public class Framework extends AppCompatActivity {
      */
     public static void doLogin(boolean result) {
         if(result) {
-            Intent test = new Intent(ctx, Homescreen.class);
-            ctx.startActivity(test);
+            Intent intent = new Intent(ctx, Homescreen.class);
+            ctx.startActivity(intent);
         } else {
 
             try {

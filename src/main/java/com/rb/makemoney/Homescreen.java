@@ -188,8 +188,8 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
         }catch(Exception e){
 
         }
-        Intent test = new Intent(ctx, ThirtyMinutes.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx, ThirtyMinutes.class);
+        ctx.startActivity(intent);
     }
     public void payout(View v){
         try{
@@ -197,8 +197,8 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
         }catch(Exception e){
 
         }
-        Intent test = new Intent(ctx, Payout.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx, Payout.class);
+        ctx.startActivity(intent);
     }
     public void daily(View v){
         try{
@@ -206,8 +206,8 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
         }catch(Exception e){
 
         }
-        Intent test = new Intent(ctx, Daily.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx, Daily.class);
+        ctx.startActivity(intent);
     }
     /**
      * Whether another video may be watched is decided by CheckVideo, not locally. The ad is shown
@@ -377,9 +377,9 @@ public class Homescreen extends AppCompatActivity implements RewardedVideoAdList
         }
     }
     public void policy(View v){
-        Intent open_store = new Intent(
+        Intent open_policy = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://app-host.example/makemoney/policy/"));
-        startActivity(open_store);
+        startActivity(open_policy);
     }
 }

@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void doLogin(boolean result){
         if(result){
-            Intent test = new Intent(ctx, Homescreen.class);
-            ctx.startActivity(test);
+            Intent intent = new Intent(ctx, Homescreen.class);
+            ctx.startActivity(intent);
         }else{
             try{
                 SavedNotes.alertNote.playNote();
@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity {
                 }).show();
     }
     public void policy(View v){
-        Intent open_store = new Intent(
+        Intent open_policy = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://app-host.example/makemoney/policy/"));
-        startActivity(open_store);
+        startActivity(open_policy);
     }
 }

@@ -142,8 +142,8 @@ public class Payout extends AppCompatActivity {
         catch (Exception ex) {
         }
 
-        Intent test = new Intent(ctx,Homescreen.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx,Homescreen.class);
+        ctx.startActivity(intent);
     }
     /**
      * The check is strict, so a balance of exactly 7500 is refused. Each threshold here must match

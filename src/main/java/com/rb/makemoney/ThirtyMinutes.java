@@ -307,8 +307,8 @@ public class ThirtyMinutes extends AppCompatActivity {
         catch (Exception ex) {
         }
 
-        Intent test = new Intent(ctx,Homescreen.class);
-        ctx.startActivity(test);
+        Intent intent = new Intent(ctx,Homescreen.class);
+        ctx.startActivity(intent);
     }
     @Override
     public void onBackPressed() {
