@@ -23,22 +23,22 @@ public final class CheckEmail extends AsyncTask<String, Void, Boolean> {
      * These fields are static, so constructing another instance replaces them for any task still
      * pending.
      */
-    private static String code;
+    private static String email;
     private static Context ctx;
 
     public CheckEmail(String c, Context context) {
-        code = c;
+        email = c;
         ctx = context;
     }
 
     public void ex() {
-        this.execute(code);
+        this.execute(email);
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            CreateUser user = new CreateUser(code, ctx);
+            CreateUser user = new CreateUser(email, ctx);
             user.ex();
         } else {
             MainActivity.update(false);
@@ -53,8 +53,8 @@ public final class CheckEmail extends AsyncTask<String, Void, Boolean> {
         Boolean b;
 
         try {
-            URL statistics_url = new URL(ServerTask.url("check_email.php"));
-            HttpURLConnection con = (HttpURLConnection) statistics_url.openConnection();
+            URL check_email_url = new URL(ServerTask.url("check_email.php"));
+            HttpURLConnection con = (HttpURLConnection) check_email_url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
 
