@@ -204,10 +204,9 @@ public class Daily extends AppCompatActivity {
             String email = sp.getString("user_email", "default");
 
             if(isNetworkAvailable()) {
-                // This local shadows the static getfreecoins flag. The flag itself is cleared only
-                // in updateGetFreeCoins.
-                GetFreeCoins2 getfreecoins = new GetFreeCoins2(id, email, ctx);
-                getfreecoins.ex();
+                // The getfreecoins flag is cleared only in updateGetFreeCoins.
+                GetFreeCoins2 freeCoins = new GetFreeCoins2(id, email, ctx);
+                freeCoins.ex();
             } else {
                 noNetWork();
             }

@@ -189,9 +189,8 @@ public class ThirtyMinutes extends AppCompatActivity {
             String id = sp.getString("user_id","default");
             String email = sp.getString("user_email","default");
             if (isNetworkAvailable()) {
-                // This local variable shadows the static flag of the same name.
-                GetFreeCoins getfreecoins = new GetFreeCoins(id,email,ctx);
-                getfreecoins.ex();
+                GetFreeCoins freeCoins = new GetFreeCoins(id,email,ctx);
+                freeCoins.ex();
             }
             else {
                 noNetWork();
